@@ -1,0 +1,6 @@
+// Stand-in for the Bukkit API, written from the calls of ZamorPort and of the server stand-in.
+package org.bukkit.command;
+
+public interface CommandSender {
+	void sendMessage(String message);
+}

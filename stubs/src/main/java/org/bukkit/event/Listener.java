@@ -1,0 +1,5 @@
+// Stand-in for the Bukkit API, written from the calls of ZamorPort and of the server stand-in.
+package org.bukkit.event;
+
+public interface Listener {
+}

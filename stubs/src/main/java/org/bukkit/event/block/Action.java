@@ -1,0 +1,6 @@
+// Stand-in for the Bukkit API, written from the calls of ZamorPort and of the server stand-in.
+package org.bukkit.event.block;
+
+public enum Action {
+	RIGHT_CLICK_BLOCK
+}

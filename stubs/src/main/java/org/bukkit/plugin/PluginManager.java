@@ -1,0 +1,27 @@
+// Stand-in for the Bukkit API, written from the calls of ZamorPort and of the server stand-in.
+package org.bukkit.plugin;
+
+import java.lang.reflect.Method;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import org.bukkit.event.EventHandler;
+import org.bukkit.event.Listener;
+import org.bukkit.plugin.java.JavaPlugin;
+
+public class PluginManager {
+	private final Map<Method, Listener> handlers = new LinkedHashMap<>();
+
+	/** Keeps the listener's @EventHandler methods, each called for the events its parameter takes. */
+	public void registerEvents(Listener listener, JavaPlugin plugin) {
+		for (Method method : listener.getClass().getMethods())
+			if (method.isAnnotationPresent(EventHandler.class))
+				handlers.put(method, listener);
+	}
+
+	public void callEvent(Object event) throws ReflectiveOperationException {
+		for (Map.Entry<Method, Listener> handler : handlers.entrySet())
+			if (handler.getKey().getParameterTypes()[0].isInstance(event))
+				handler.getKey().invoke(handler.getValue(), event);
+	}
+}
