@@ -322,7 +322,7 @@ public class Main extends JavaPlugin {
 			    		for ( Player p1 : Bukkit.getOnlinePlayers() )
 			    			warp(p1, args[1]);
 				    	sendMessage(player, "Warped all players to: " + ChatColor.GOLD + args[1] + "!");
-				    	
+				    	return true;
 			    	
 			    	} else {
 			    			
@@ -330,6 +330,7 @@ public class Main extends JavaPlugin {
 			    		if ( tp != null ) {
 			    			warp(tp, args[1]);
 			    			sendMessage(player, "Warped: " + ChatColor.GOLD + tp.getName() + ChatColor.DARK_GRAY + " to: " + ChatColor.GOLD + args[1] + "!");
+			    			return true;
 			    		} else {
 				    		playerFail(player, (args[0]));
 							return true;
@@ -409,7 +410,7 @@ public class Main extends JavaPlugin {
 		playersConfig.set( player.getName() + ".z", pl1.getZ() ); 
 		playersConfig.set( player.getName() + ".Pitch", pl1.getPitch() ); 
 		playersConfig.set( player.getName() + ".Yaw", pl1.getYaw() ); 
-		playersConfig.set( player.getName() + ".World", player.getWorld().getName() );
+		playersConfig.set( player.getName() + ".World", pl1.getWorld().getName() );
 		
 
 	}

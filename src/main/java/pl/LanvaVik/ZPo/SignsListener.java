@@ -66,7 +66,7 @@ public void onPlayerInteract(PlayerInteractEvent event) {
 			}
 	if (sign.getLine(1).equalsIgnoreCase("[§5warp§r]")&&player.hasPermission("zamorportsigns.use.warp")) {
 		if (!sign.getLine(2).isEmpty()){
-	  plugin.home(player, sign.getLine(2));
+	  plugin.warp(player, sign.getLine(2));
 		}
 		else  plugin.sendMessage(player,ChatColor.DARK_RED + "There are no warp name!");
 		
