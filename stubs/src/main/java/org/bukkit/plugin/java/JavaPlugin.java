@@ -6,6 +6,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.UncheckedIOException;
 import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 
 import org.bukkit.Server;
 import org.bukkit.command.Command;
@@ -71,7 +72,7 @@ public abstract class JavaPlugin {
 			return;
 		file.getParentFile().mkdirs();
 		try (InputStream in = getClass().getClassLoader().getResourceAsStream(path)) {
-			Files.copy(in, file.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+			Files.copy(in, file.toPath(), StandardCopyOption.REPLACE_EXISTING);
 		} catch (IOException ex) {
 			throw new UncheckedIOException(ex);
 		}
