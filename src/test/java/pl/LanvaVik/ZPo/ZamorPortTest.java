@@ -9,7 +9,6 @@ import java.io.File;
 import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.nio.file.Path;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -42,9 +41,12 @@ class ZamorPortTest {
 		}
 	}
 
+	String read(String file) throws Exception {
+		return new String(Files.readAllBytes(plugins.toPath().resolve("ZamorPort/" + file)), StandardCharsets.UTF_8);
+	}
+
 	void editConfig(String file, String from, String to) throws Exception {
-		Path path = plugins.toPath().resolve("ZamorPort/" + file);
-		Files.write(path, new String(Files.readAllBytes(path), StandardCharsets.UTF_8).replace(from, to).getBytes(StandardCharsets.UTF_8));
+		Files.write(plugins.toPath().resolve("ZamorPort/" + file), read(file).replace(from, to).getBytes(StandardCharsets.UTF_8));
 	}
 
 	@Test
@@ -54,7 +56,7 @@ class ZamorPortTest {
 			assertTrue(new File(plugins, "ZamorPort/" + file).isFile(), file);
 		editConfig("config.yml", "en_US", "pl_PL");
 		assertPrinted(run("join Alice", "Alice /spawn", "stop"), "[Alice] " + TAG + "Witaj na spawnie!");
-		assertTrue(new String(Files.readAllBytes(plugins.toPath().resolve("ZamorPort/config.yml")), StandardCharsets.UTF_8).contains("LanguageFile: pl_PL"));
+		assertTrue(read("config.yml").contains("LanguageFile: pl_PL"));
 	}
 
 	@Test
@@ -136,7 +138,7 @@ class ZamorPortTest {
 	@Test
 	void stopSavesWarpsHomesAndPlacesForTheNextStart() throws Exception {
 		run("join Alice", "Alice goto world 2 64 2", "Alice /setwarp w", "Alice /sethome", "Alice goto world 6 64 6", "Alice /spawn", "stop");
-		assertTrue(new String(Files.readAllBytes(plugins.toPath().resolve("ZamorPort/players.yml")), StandardCharsets.UTF_8).contains("x: 6.0"));
+		assertTrue(read("players.yml").contains("x: 6.0"));
 		assertPrinted(run("join Alice", "Alice /warp w", "Alice /back", "Alice /home"),
 				"Alice -> world 2.0 64.0 2.0 0.0 0.0", "Alice -> world 2.0 64.0 2.0 0.0 0.0", "Alice -> world 0.0 64.0 0.0 0.0 0.0");
 	}
