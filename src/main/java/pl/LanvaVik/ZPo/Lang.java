@@ -65,13 +65,13 @@ public class Lang implements Listener{
 		this.LF = new File(languagesFolder, plugin.getConfig().getString("LanguageFile") );
 		this.LC = new YamlConfiguration();
 		
-		// If the chosen file is missing, LC stays an empty configuration and every key lookup
-		// returns null.
+		// If the chosen file is missing, this is logged and LC stays an empty configuration, so every
+		// key lookup returns null.
 		if ( LF.exists() ) {
 			try {
 				this.LC.load(this.LF);
 			} catch (Exception ex) { plugin.loggMessage("Incorect Language file: " + ChatColor.DARK_RED + plugin.getConfig().getString("LanguageFile") + ChatColor.DARK_GRAY + "!"); }
-		}
+		} else plugin.loggMessage("Incorect Language file: " + ChatColor.DARK_RED + plugin.getConfig().getString("LanguageFile") + ChatColor.DARK_GRAY + "!");
 		
 	}
 	

@@ -62,15 +62,15 @@ public class Main extends JavaPlugin {
 		
         warpsFile = new File(pluginFolder, "warps.yml");
         warpsConfig = new YamlConfiguration();
-        // An empty file is created first so load has something to read. Load errors are ignored,
-        // which leaves an empty configuration.
+        // An empty file is created first so load has something to read. A file that fails to load
+        // is moved aside, so the empty configuration left in its place is not saved over it.
         if ( !warpsFile.exists() )
 			try {
 				warpsFile.createNewFile();
 			} catch (Exception ex) {}
         try {
 			warpsConfig.load(warpsFile);
-		} catch (Exception ex) {}
+		} catch (Exception ex) { loggMessage("Could not load warps.yml, moved it to warps.yml.broken!"); warpsFile.renameTo(new File(pluginFolder, "warps.yml.broken")); }
         
         playersFile = new File(pluginFolder, "players.yml");
         playersConfig = new YamlConfiguration();
@@ -80,7 +80,7 @@ public class Main extends JavaPlugin {
 			} catch (Exception ex) {}
         try {
 			playersConfig.load(playersFile);
-		} catch (Exception ex) {}
+		} catch (Exception ex) { loggMessage("Could not load players.yml, moved it to players.yml.broken!"); playersFile.renameTo(new File(pluginFolder, "players.yml.broken")); }
         
         homesFile = new File(pluginFolder, "homes.yml");
         homesConfig = new YamlConfiguration();
@@ -90,7 +90,7 @@ public class Main extends JavaPlugin {
 			} catch (Exception ex) {}
         try {
 			homesConfig.load(homesFile);
-		} catch (Exception ex) {}
+		} catch (Exception ex) { loggMessage("Could not load homes.yml, moved it to homes.yml.broken!"); homesFile.renameTo(new File(pluginFolder, "homes.yml.broken")); }
 		
 		//Listeners
       
@@ -396,6 +396,11 @@ public class Main extends JavaPlugin {
 		// The current spot is taken before the teleport and stored afterwards, so repeated /back
 		// calls switch between the same two places.
 		Location pl1 = player.getLocation();		
+		// A player online before the plugin started has no saved position to go back to.
+		if ( !playersConfig.isConfigurationSection(player.getName()) ) {
+			sendMessage(player, ChatColor.DARK_RED + "There is no place to go back to!");
+			return;
+		}
 		// Yaw and pitch are read with getInt, so a yaw of 45.8 comes back as 45.
 		player.teleport( new Location(player.getServer().getWorld( playersConfig.getString( player.getName() + ".World")),
 				playersConfig.getDouble(player.getName() + ".x"), 

@@ -89,7 +89,7 @@ public void onPlayerInteract(PlayerInteractEvent event) {
 @EventHandler
 public void onPlayerRespawn(PlayerRespawnEvent event) {
 	Player player = event.getPlayer();
-    if (plugin.getConfig().getString("respawnAtHome").equalsIgnoreCase("true")){
+    if (plugin.getConfig().getString("respawnAtHome").equalsIgnoreCase("true")&&Main.homesConfig.isConfigurationSection(player.getName()+".home")){
             // The home is read by player name, and yaw and pitch are read as whole numbers, so any
             // fractional part is dropped.
             event.setRespawnLocation(new Location(player.getServer().getWorld(Main.homesConfig.getString(player.getName()+".home.World")),Main.homesConfig.getDouble(player.getName()+".home.x"), Main.homesConfig.getDouble(player.getName()+".home.y"), Main.homesConfig.getDouble(player.getName()+".home.z"), Main.homesConfig.getInt(player.getName()+".home.Yaw"), Main.homesConfig.getInt(player.getName()+".home.Pitch")));

@@ -85,6 +85,12 @@ class ZamorPortTest {
 		assertPrinted(out, "Alice -> world 0.0 64.0 0.0 0.0 0.0", "[Alice] " + TAG + "Back to your last place!", "Alice -> nether 1.0 2.0 3.0 0.0 0.0",
 				"Alice -> world 0.0 64.0 0.0 0.0 0.0", "Alice -> world 7.0 64.0 7.0 0.0 0.0",
 				"[Bob] " + TAG + "All players went back!", "[Bob] " + TAG + "Alice went back!");
+		ByteArrayOutputStream out2 = new ByteArrayOutputStream();
+		Console console = new Console(plugins, new PrintStream(out2, true, "UTF-8"));
+		console.type("join Carol"); // online before the plug-in starts, so no place is saved for her
+		console.load(getClass().getClassLoader());
+		console.type("Carol /back");
+		assertPrinted(new String(out2.toByteArray(), StandardCharsets.UTF_8), "[Carol] " + TAG + "\u00a74There is no place to go back to!");
 	}
 
 	@Test
@@ -141,6 +147,9 @@ class ZamorPortTest {
 		assertTrue(read("players.yml").contains("x: 6.0"));
 		assertPrinted(run("join Alice", "Alice /warp w", "Alice /back", "Alice /home"),
 				"Alice -> world 2.0 64.0 2.0 0.0 0.0", "Alice -> world 2.0 64.0 2.0 0.0 0.0", "Alice -> world 0.0 64.0 0.0 0.0 0.0");
+		editConfig("homes.yml", "Alice:", "Alice: [");
+		run("stop");
+		assertTrue(read("homes.yml.broken").startsWith("Alice: ["));
 	}
 
 	@Test
