@@ -24,8 +24,15 @@ class ZamorPortTest {
 
 	/** One server run, from load to the last line; returns what it printed. */
 	String run(String... lines) throws Exception {
+		return run(new String[0], lines);
+	}
+
+	/** The same, with the lines in before typed before the plug-in is loaded. */
+	String run(String[] before, String... lines) throws Exception {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		Console console = new Console(plugins, new PrintStream(out, true, "UTF-8"));
+		for (String line : before)
+			console.type(line);
 		console.load(getClass().getClassLoader());
 		for (String line : lines)
 			console.type(line);
@@ -85,12 +92,8 @@ class ZamorPortTest {
 		assertPrinted(out, "Alice -> world 0.0 64.0 0.0 0.0 0.0", "[Alice] " + TAG + "Back to your last place!", "Alice -> nether 1.0 2.0 3.0 0.0 0.0",
 				"Alice -> world 0.0 64.0 0.0 0.0 0.0", "Alice -> world 7.0 64.0 7.0 0.0 0.0",
 				"[Bob] " + TAG + "All players went back!", "[Bob] " + TAG + "Alice went back!");
-		ByteArrayOutputStream out2 = new ByteArrayOutputStream();
-		Console console = new Console(plugins, new PrintStream(out2, true, "UTF-8"));
-		console.type("join Carol"); // online before the plug-in starts, so no place is saved for her
-		console.load(getClass().getClassLoader());
-		console.type("Carol /back");
-		assertPrinted(new String(out2.toByteArray(), StandardCharsets.UTF_8), "[Carol] " + TAG + "\u00a74There is no place to go back to!");
+		// Carol is online before the plug-in starts, so no place is saved for her.
+		assertPrinted(run(new String[] {"join Carol"}, "Carol /back"), "[Carol] " + TAG + "\u00a74There is no place to go back to!");
 	}
 
 	@Test
