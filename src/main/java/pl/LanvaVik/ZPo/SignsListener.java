@@ -102,7 +102,7 @@ public void onPlayerJoin(PlayerJoinEvent event) {
 }
 @EventHandler
 public void onPlayerDeath(PlayerDeathEvent event) {
-	Player player = event.getEntity().getPlayer();
+	Player player = event.getEntity();
 	// Death fires before respawn, so this saves the place where the player died.
 	plugin.savePoz(player);
 }

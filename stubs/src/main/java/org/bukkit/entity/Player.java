@@ -21,7 +21,6 @@ public class Player implements CommandSender {
 	public Server getServer() { return server; }
 	public Location getLocation() { return location; }
 	public World getWorld() { return location.getWorld(); }
-	public Player getPlayer() { return this; }
 
 	public void teleport(Location location) {
 		this.location = location;
