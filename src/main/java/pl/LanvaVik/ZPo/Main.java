@@ -249,8 +249,8 @@ public class Main extends JavaPlugin {
 			    	if ( tp2 != null ) {
 			    		Location TPL2 = tp2.getLocation();
 				    	if ( args[0].equalsIgnoreCase("all") ) {
-				    		for ( Player p1 : Bukkit.getOnlinePlayers() )
-					    		teleport(p1, TPL2);
+				    		for ( Player online : Bukkit.getOnlinePlayers() )
+					    		teleport(online, TPL2);
 					    	sendMessage(player, "Teleported all players to: " + ChatColor.GOLD + tp2.getName() + ChatColor.DARK_GRAY + "." );
 					    	return true;
 				    	
@@ -281,8 +281,8 @@ public class Main extends JavaPlugin {
 				//WITH ONE ARG
 			    if ( args.length == 1 ) {
 			    	if ( args[0].equalsIgnoreCase("all") ) {
-			    		for ( Player p1 : Bukkit.getOnlinePlayers() )
-				    		teleport(p1, PL);
+			    		for ( Player online : Bukkit.getOnlinePlayers() )
+				    		teleport(online, PL);
 				    	sendMessage(player, "Put all players!");
 				    	return true;
 			    	
@@ -319,8 +319,8 @@ public class Main extends JavaPlugin {
 				}
 				if ( args.length == 2 ) {
 					if ( args[0].equalsIgnoreCase("all") ) {
-			    		for ( Player p1 : Bukkit.getOnlinePlayers() )
-			    			warp(p1, args[1]);
+			    		for ( Player online : Bukkit.getOnlinePlayers() )
+			    			warp(online, args[1]);
 				    	sendMessage(player, "Warped all players to: " + ChatColor.GOLD + args[1] + "!");
 				    	return true;
 			    	
