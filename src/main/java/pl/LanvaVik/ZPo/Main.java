@@ -27,7 +27,7 @@ public class Main extends JavaPlugin {
 	 * calls.
 	 */
 	public final  Lang lang = new Lang(this);
-	public final  SignsListener sl = new SignsListener(this);
+	public final  SignsListener signsListener = new SignsListener(this);
 	
 	
 	public static File pluginFolder;
@@ -96,7 +96,7 @@ public class Main extends JavaPlugin {
       
         PluginManager pm = getServer().getPluginManager();
         pm.registerEvents(this.lang, this);
-        pm.registerEvents(this.sl, this);
+        pm.registerEvents(this.signsListener, this);
 	}
 	
 	
