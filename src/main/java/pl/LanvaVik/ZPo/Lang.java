@@ -43,10 +43,10 @@ public class Lang implements Listener{
 			// A changed plugin version deletes the bundled language files, so that the
 			// saveResource calls below write fresh copies; with false, saveResource leaves an
 			// existing file in place.
-			File LF = new File(languagesFolder, "en_US"); 
-			LF.delete();
-			LF = new File(languagesFolder, "pl_PL"); 
-			LF.delete();
+			File oldFile = new File(languagesFolder, "en_US"); 
+			oldFile.delete();
+			oldFile = new File(languagesFolder, "pl_PL"); 
+			oldFile.delete();
 			plugin.getConfig().set("Version" , plugin.getDescription().getVersion());
 			plugin.saveConfig();
 		}
