@@ -232,8 +232,7 @@ public class Main extends JavaPlugin {
 			    if ( args.length == 1 ) {
 			    	Player tp = player.getServer().getPlayer(args[0]);
 			    	if ( tp != null ) {
-			    		Location TPL = tp.getLocation();
-			    		teleport(player, TPL);
+			    		teleport(player, tp.getLocation());
 			    		// No language key has this text, so sendMessage sends it as written.
 			    		sendMessage(player, "Teleported to: " + ChatColor.GOLD + tp.getName() + ChatColor.DARK_GRAY + "." );
 			    		return true;
