@@ -103,8 +103,8 @@ public class Main extends JavaPlugin {
 	@Override
 	public void onDisable() {
 		
-		// Warps, homes and saved positions are only held in memory while running; the shown code
-		// writes them to disk only here.
+		// Warps, homes and saved positions are only held in memory while running; they are written
+		// to disk only here.
 		saveConfig();
 		
 		try { 
